@@ -1,0 +1,6 @@
+package os.sdk.ad.med.listener;
+
+public interface InterstitialAdCallback {
+    void onInterstitialAdStarted();
+    void onInterstitialAdClosed();
+}

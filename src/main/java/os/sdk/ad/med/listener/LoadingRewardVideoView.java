@@ -1,0 +1,9 @@
+package os.sdk.ad.med.listener;
+
+public interface LoadingRewardVideoView {
+
+    void showLoadingRewardVideoWindow();
+    void hideLoadingRewardVideoWindow();
+    boolean isShowing();
+
+}

@@ -1,0 +1,6 @@
+package os.sdk.ad.med.listener;
+
+public interface RewardVideoCallback {
+    void rewardVideoReward();
+    void rewardVideoClose();
+}

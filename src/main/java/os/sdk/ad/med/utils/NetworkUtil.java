@@ -1,0 +1,21 @@
+package os.sdk.ad.med.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtil {
+    public NetworkUtil() {
+    }
+
+    public static Boolean isNetworkAvailable(Context context) {
+        Boolean bool = false;
+        ConnectivityManager cm = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(cm == null) {
+            return bool;
+        } else {
+            NetworkInfo ni = cm.getActiveNetworkInfo();
+            return ni != null && ni.isAvailable()?Boolean.valueOf(true):bool;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package os.sdk.ad.med.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.WindowManager;
+
+import androidx.annotation.RequiresApi;
+
+public class Utils {
+    public static final String PACKAGE_NAME_FACEBOOK = "com.facebook.katana";
+    public static final String PACKAGE_NAME_FACEBOOK_LITE = "com.facebook.lite";
+    public static boolean isBuyFb = true;
+
+    public Utils() {
+    }
+
+    @RequiresApi(
+            api = 9
+    )
+    public static boolean StringEmptyOrNull(String s) {
+        return s == null || s.isEmpty() || s.trim().equalsIgnoreCase("");
+    }
+
+    public static String getAndroidId(Context context) {
+        return Settings.System.getString(context.getContentResolver(), "android_id");
+    }
+
+    @RequiresApi(
+            api = 4
+    )
+    public static synchronized String getAppName(Context context) {
+        try {
+            PackageManager ex = context.getPackageManager();
+            return context.getApplicationInfo().loadLabel(ex).toString().replaceAll(" ", "").toLowerCase();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static long getCurrentTimes() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    private static int getIdentifier(String idString, String type) {
+        return ActivityUtils.getMainActivity().getResources().getIdentifier(idString, type, ActivityUtils.getMainActivity().getPackageName());
+    }
+
+    public static String getModel() {
+        String model = android.os.Build.MODEL;
+        Log.e("tag", model);
+        return model;
+    }
+
+    public static String getResString(String idString) {
+        int id = getIdentifier(idString, "string");
+        return ActivityUtils.getMainActivity().getResources().getString(id);
+    }
+
+    public static String[] getResStringArray(String idString) {
+        int id = getIdentifier(idString, "array");
+        return ActivityUtils.getMainActivity().getResources().getStringArray(id);
+    }
+
+    public static int getVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    public static int[] getWindow(Context context) {
+        WindowManager wm = (WindowManager)context.getSystemService("window");
+        DisplayMetrics dm = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
+        int[] size = new int[]{width, height};
+        return size;
+    }
+
+    @RequiresApi(
+            api = 4
+    )
+    public static boolean isApkInDebug(Context context) {
+        try {
+            ApplicationInfo info = context.getApplicationInfo();
+            return (info.flags & 2) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static boolean isAppExist(Context context, String packageName) {
+        if (context != null && !TextUtils.isEmpty(packageName)) {
+            LogUtil.i("isAppExist", "begin");
+
+            try {
+                context.getPackageManager().getPackageInfo(packageName, 1024);
+                return true;
+            } catch (Exception e) {
+                return false;
+            } finally {
+                LogUtil.i("isAppExist", "ended");
+            }
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean isFacebookExist(Context context) {
+        boolean b = isAppExist(context, "com.facebook.katana");
+        if(!b) {
+            b = isAppExist(context, "com.facebook.lite");
+        }
+
+        return b;
+    }
+
+    public static void startVibrator(long[] pattern, int repeat) {
+        Vibrator vibrator = (Vibrator)ActivityUtils.getMainActivity().getSystemService("vibrator");
+        vibrator.vibrate(pattern, repeat);
+    }
+
+    public static void stopVibrator() {
+        Vibrator vibrator = (Vibrator)ActivityUtils.getMainActivity().getSystemService("vibrator");
+        vibrator.cancel();
+    }
+
+    public static boolean isApkInDebug() {
+        try {
+            ApplicationInfo info = ActivityUtils.getMainActivity().getApplicationInfo();
+            return (info.flags & 2) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
