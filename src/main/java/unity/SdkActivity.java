@@ -15,6 +15,7 @@ import app.splash.SplashHelper;
 import os.sdk.ad.med.ad.AlMaxMgr;
 import os.sdk.ad.med.analysis.AnalyzeMgr;
 import os.sdk.ad.med.listener.InterstitialAdCallback;
+import os.sdk.ad.med.listener.LoadingRewardVideoView;
 import os.sdk.ad.med.listener.RewardVideoCallback;
 import os.sdk.ad.med.listener.RewardVideoIsReadyCallback;
 import os.sdk.ad.med.utils.ActivityUtils;
@@ -22,13 +23,13 @@ import os.sdk.lucksdk.listener.LuckListener;
 import os.sdk.lucksdk.manager.LuckMgr;
 import os.sdk.usersource.usersourcesdk.AppsFlyer.AppsFlyerProxy;
 import os.sdk.usersource.usersourcesdk.alarm.AlarmManager;
-import os.sdk.usersource.usersourcesdk.utils.LogUtil;
+import os.sdk.ad.med.utils.LogUtil;
 
 /**
  * Bridge between Unity and the ad and luck SDKs. Unity calls the public methods, and results go
  * back through UnitySendMessage to the object named by unityObjectName.
  */
-public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallback, InterstitialAdCallback, LuckListener {
+public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallback, InterstitialAdCallback, LuckListener, LoadingRewardVideoView {
     private static final String TAG = "SdkActivity";
     /**
      * Assigned in onCreate and stays null until then. It is static so the application-level
@@ -123,6 +124,7 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
 
     protected void onResume() {
         super.onResume();
+        AlMaxMgr.getsInstance(this).onResume();
         AlarmManager.getInstance().onResume(this);
     }
 
@@ -240,7 +242,7 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
                 if (isOk) {
                     AlMaxMgr.getsInstance(activity).showMaxRewardedAd(entry);
                 } else {
-                    showLoadingVideo();
+                    showLoadingRewardVideoWindow();
                 }
             }
 
@@ -250,7 +252,7 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
                 // from showing that nobody is waiting for.
                 if (isLoadingVideo) {
                     LogUtil.d(TAG, "rewardVideoReady");
-                    hideLoadingVideo();
+                    hideLoadingRewardVideoWindow();
                     AlMaxMgr.getsInstance(activity).showMaxRewardedAd(entry);
                 }
             }
@@ -259,16 +261,23 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
     }
 
 
-    private void hideLoadingVideo() {
+    @Override
+    public void hideLoadingRewardVideoWindow() {
         LogUtil.d(TAG, "hideLoadingVideo");
         isLoadingVideo = false;
         UnityPlayer.UnitySendMessage(unityObjectName, "HideLoadingRewardVideoWindow", "");
     }
 
-    private void showLoadingVideo() {
+    @Override
+    public void showLoadingRewardVideoWindow() {
         LogUtil.d(TAG, "showLoadingVideo");
         isLoadingVideo = true;
         UnityPlayer.UnitySendMessage(unityObjectName, "ShowLoadingRewardVideoWindow", "");
+    }
+
+    @Override
+    public boolean isShowing() {
+        return isLoadingVideo;
     }
 
     @Override

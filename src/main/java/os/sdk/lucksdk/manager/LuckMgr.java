@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import lib.luck.core.Analytics.EventNameBuilder;
+import internal.luck.core.Analytics.EventNames;
 import lib.luck.core.Analytics.EventTracker;
 import lib.luck.core.Attribution.ChannelHelper;
 import lib.luck.core.config.ConfigReader;
@@ -37,13 +37,13 @@ import os.sdk.lucksdk.constant.Constants;
 import os.sdk.lucksdk.entity.GetResourceUrlEntity;
 import os.sdk.lucksdk.listener.LuckListener;
 import os.sdk.lucksdk.ui.WebViewActivity;
-import os.sdk.lucksdk.utils.AES;
+import os.sdk.ad.med.utils.AES;
 import os.sdk.lucksdk.utils.AppUtil;
-import os.sdk.lucksdk.utils.FileUtil;
-import os.sdk.lucksdk.utils.LogUtil;
-import os.sdk.lucksdk.utils.NetworkUtil;
+import os.sdk.ad.med.utils.FileUtil;
+import os.sdk.ad.med.utils.LogUtil;
+import os.sdk.ad.med.utils.NetworkUtil;
 import os.sdk.lucksdk.utils.OkHttpUtil;
-import os.sdk.lucksdk.utils.Utils;
+import os.sdk.ad.med.utils.Utils;
 
 /**
  * Shared entry point that fetches the resource url, tracks entry events and opens WebViewActivity
@@ -184,7 +184,7 @@ public class LuckMgr {
             // lowercased.
             String appName = ConfigReader.config.isNull("appName") ? Utils.getAppName(configReader.context) : ConfigReader.config.optString("appName", "").toLowerCase();
             LogUtil.d("LuckConfig", "appName:" + appName);
-            EventNameBuilder.setAppName(appName);
+            EventNames.setAppName(appName);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -208,8 +208,8 @@ public class LuckMgr {
             EventTracker eventTracker = EventTracker.getInstance();
             // The shared builder is trimmed back to its prefix right after, so the next event name
             // starts from the prefix alone.
-            String eventName = EventNameBuilder.builder.append("_luck3_entry_click").toString();
-            EventNameBuilder.builder.delete(EventNameBuilder.prefix.length(), EventNameBuilder.builder.length());
+            String eventName = EventNames.builder.append("_luck3_entry_click").toString();
+            EventNames.builder.delete(EventNames.prefix.length(), EventNames.builder.length());
             eventTracker.trackEvent(eventName, null);
             Intent intent = new Intent(mContext, WebViewActivity.class);
             // Type 1 opens the lucky page; level is sent as an int extra.
@@ -222,8 +222,8 @@ public class LuckMgr {
     public void goCashOut(Float level, String missions) {
         if (inited) {
             EventTracker eventTracker = EventTracker.getInstance();
-            String eventName = EventNameBuilder.builder.append("_luck_cashout_go").toString();
-            EventNameBuilder.builder.delete(EventNameBuilder.prefix.length(), EventNameBuilder.builder.length());
+            String eventName = EventNames.builder.append("_luck_cashout_go").toString();
+            EventNames.builder.delete(EventNames.prefix.length(), EventNames.builder.length());
             eventTracker.trackEvent(eventName, null);
             Intent intent = new Intent(mContext, WebViewActivity.class);
             // Level is sent as a Float extra here, unlike the int in showLuckDraw.

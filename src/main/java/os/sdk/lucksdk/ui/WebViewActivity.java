@@ -32,11 +32,11 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
-import internal.luck.core.Analytics.AnalyzeMgr;
 import internal.luck.core.Analytics.EventNames;
 import internal.luck.core.Analytics.EventParamsType;
 import internal.luck.core.Session.SessionMgr;
-import internal.luck.core.config.RemoteConfig;
+import lib.luck.core.Analytics.EventTracker;
+import lib.luck.core.config.ConfigReader;
 
 import com.google.gson.Gson;
 
@@ -50,9 +50,9 @@ import java.util.Objects;
 import os.sdk.lucksdk.R;
 import os.sdk.lucksdk.manager.LuckMgr;
 import os.sdk.lucksdk.utils.AppUtil;
-import os.sdk.lucksdk.utils.LogUtil;
-import os.sdk.lucksdk.utils.NetworkUtil;
-import os.sdk.lucksdk.utils.Utils;
+import os.sdk.ad.med.utils.LogUtil;
+import os.sdk.ad.med.utils.NetworkUtil;
+import os.sdk.ad.med.utils.Utils;
 
 public class WebViewActivity extends AppCompatActivity {
 
@@ -115,10 +115,10 @@ public class WebViewActivity extends AppCompatActivity {
     private void getData() {
         mWebViewType = getIntent().getIntExtra("Intent_Web_type", 0);
         if (mWebViewType == 1) {
-            mWebUrl = RemoteConfig.getInstance(this).getString("webUrl");
+            mWebUrl = ConfigReader.get(this).getString("webUrl");
             mLevel = getIntent().getIntExtra("Intent_Web_level", 0);
         } else {
-            mWebUrl = RemoteConfig.getInstance(this).getString("CashOutWebUrl");
+            mWebUrl = ConfigReader.get(this).getString("CashOutWebUrl");
             mBalance = getIntent().getFloatExtra("Intent_Web_level", 0);
             mMissions = getIntent().getStringExtra("Intent_Web_CashOut_missions");
         }
@@ -200,8 +200,8 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void loadAmount() {
-        String productName = RemoteConfig.getInstance(this).getString("productName");
-        String maxBalance = RemoteConfig.getInstance(this).getString("maxBalance");
+        String productName = ConfigReader.get(this).getString("productName");
+        String maxBalance = ConfigReader.get(this).getString("maxBalance");
         float balance = ((float) Math.round(mBalance * 100)) / 100;
         LogUtil.d(TAG, "loadAmount: mBalanceDF: " + balance);
         String luckDrawWebReloadUrl = "javascript:loadAmount('" + balance + "','" + productName + "','" + maxBalance + "','" + mMissions + "')";
@@ -218,6 +218,12 @@ public class WebViewActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The ad mediation module is optional, so it is reached by reflection
+        try {
+            Class.forName("os.sdk.ad.med.utils.ActivityUtils").getDeclaredMethod("destoryWebViewActivity").invoke(null);
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
+            e.printStackTrace();
+        }
         if (luckHandler != null) {
             luckHandler.removeCallbacksAndMessages(null);
         }
@@ -385,7 +391,7 @@ public class WebViewActivity extends AppCompatActivity {
     private void PageFailLogEvent(String type,String message) {
         Map<String, String> map = new HashMap<>();
         map.put("errorMessage", message);
-        AnalyzeMgr.getInstance().logEvent(type, map);
+        EventTracker.getInstance().trackEvent(type, map);
     }
 
     public final class MyWebChromeClient extends WebChromeClient {
@@ -418,7 +424,7 @@ public class WebViewActivity extends AppCompatActivity {
             } else {
                 LogUtil.i(TAG, "logEvent:content null");
             }
-            AnalyzeMgr analyzeMgr = AnalyzeMgr.getInstance();
+            EventTracker analyzeMgr = EventTracker.getInstance();
             // Prefix the event name, then cut the builder back to the bare prefix
             String fullEventName = EventNames.builder.append(eventName).toString();
             EventNames.builder.delete(EventNames.prefix.length(), EventNames.builder.length());
@@ -429,7 +435,7 @@ public class WebViewActivity extends AppCompatActivity {
             } else {
                 LogUtil.e("AnalyzeMgr", "eventName" + fullEventName);
             }
-            analyzeMgr.logEvent(fullEventName, params);
+            analyzeMgr.trackEvent(fullEventName, params);
         }
 
         @JavascriptInterface

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import os.sdk.ad.med.webview.WebViewBridge;
+import os.sdk.ad.med.web.WebViewBridge;
 import os.sdk.ad.med.ad.placement.AdPlacement;
 import os.sdk.ad.med.analysis.AnalyzeMgr;
 import os.sdk.ad.med.analysis.EventName;

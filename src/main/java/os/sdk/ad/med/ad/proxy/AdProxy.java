@@ -14,10 +14,9 @@ import os.sdk.ad.med.utils.LogUtil;
  */
 public abstract class AdProxy {
     /**
-     * Shared by every proxy; each constructor overwrites it, so it holds the appId of the most
-     * recently created proxy.
+     * The ad unit id of this proxy's ad.
      */
-    protected static String adId;
+    protected String adId;
     protected Activity activity;
     protected AdGroup group;
 
@@ -26,7 +25,7 @@ public abstract class AdProxy {
     public AdProxy(Activity activity, AdGroup group, String appId, int index) {
         this.activity = activity;
         this.group = group;
-        AdProxy.adId = appId;
+        this.adId = appId;
     }
 
     public abstract void loadAd();

@@ -1,0 +1,4 @@
+package os.sdk.usersource.usersourcesdk.params;
+
+public class AppsFlayerQueryParam {
+}
