@@ -5,15 +5,11 @@ import android.app.Activity;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Stand-in for AppLovin MAX's rewarded ad, one per ad unit (the ad service is not rebuilt here):
+ * Stand-in for AppLovin MAX's rewarded ad (the ad service is not rebuilt here):
  * showing a ready ad plays it to the end and rewards the user.
  */
 public class MaxRewardedAd {
-    private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
     private final StandInAd ad;
     private MaxRewardedAdListener listener;
 
@@ -22,12 +18,7 @@ public class MaxRewardedAd {
     }
 
     public static MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        MaxRewardedAd rewardedAd = instances.get(adUnitId);
-        if (rewardedAd == null) {
-            rewardedAd = new MaxRewardedAd(adUnitId, activity);
-            instances.put(adUnitId, rewardedAd);
-        }
-        return rewardedAd;
+        return new MaxRewardedAd(adUnitId, activity);
     }
 
     public void setListener(MaxRewardedAdListener listener) {
