@@ -69,6 +69,7 @@ public class EntryIconTest {
         assertTrue(failures().contains("Failed to connect"));
 
         startServer();
+        Thread.sleep(200);
         idle(3000);
         await(ICON);
         assertTrue(unity().contains(ICON));
