@@ -34,8 +34,8 @@ public class UnityApplication extends Application {
     private AppsFlayerQueryParam mAppsFlayerQueryParam;
 
     /**
-     * Read by SdkActivity.queryAppsflyerStatus. They are set only when a status arrives while the
-     * activity exists.
+     * Read by SdkActivity.queryAppsflyerStatus. They are set by every status, also one that arrives
+     * before the activity exists.
      */
     public static boolean isInitAfStatus = false;
     public static boolean isAF1 = false;
@@ -67,8 +67,10 @@ public class UnityApplication extends Application {
 
             @Override
             public void onAppsFlyerReturnChannel(boolean isOrganic, boolean isSafeChannel) {
-                // A status that arrives before the activity exists is dropped: no event is logged
-                // and no flags are set.
+                // Stored so that queryAppsflyerStatus can replay this status later. A status that
+                // arrives before the activity exists is only stored: no event is logged.
+                isAF1 = isSafeChannel;
+                isInitAfStatus = true;
                 if(SdkActivity.activity != null)                //游戏加载完毕后
                 {
                     HashMap params = new HashMap();
@@ -80,11 +82,8 @@ public class UnityApplication extends Application {
                     DebugLog.logDebug(TAG, "onAppsFlyerReturnChannel--isOrganic:" + isOrganic + "--isSafeChannel:" + isSafeChannel);
                     DebugLog.logDebug(TAG, "mIsAppFlyerReturn:" + mIsAppsFlyerReturn);
                     DebugLog.logDebug(TAG, "GameName:" + GameName);
-                    isInitAfStatus = true;
 
                     SdkActivity.activity.onAppsFlyerReturnStatus(isSafeChannel);
-                    // Stored so that queryAppsflyerStatus can replay this status later.
-                    isAF1 = isSafeChannel;
                 }
 
             }

@@ -41,7 +41,7 @@ public final class AppHarness {
     /**
      * Robolectric keeps static fields from test to test; a new process would start them afresh.
      */
-    private static void forgetEarlierRuns() {
+    public static void forgetEarlierRuns() {
         ReflectionHelpers.setStaticField(AlMaxMgr.class, "mInstance", null);
         ReflectionHelpers.setStaticField(AlMaxMgr.class, "inited", false);
         ReflectionHelpers.setStaticField(AlMaxMgr.class, "interstitialProxies", new ArrayList<>());

@@ -24,6 +24,7 @@ import internal.luck.core.Analytics.EventNames;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -72,6 +73,19 @@ public class SdkActivityTest {
         assertEquals(View.VISIBLE, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildAt(0).getVisibility());
 
         clearLogs();
+        activity.queryAppsflyerStatus();
+        assertEquals("CrossAndroidObject.OnAppsFlyerReturnStatus(1)", unity().get(0));
+    }
+
+    @Test
+    public void aStatusBeforeTheActivityIsKeptForTheReplay() {
+        forgetEarlierRuns();
+        SdkActivity.activity = null;
+        AppsFlyerLib.getInstance().setConversionData(Collections.<String, Object>singletonMap("af_status", "Non-organic"));
+        idle(2000);
+        SdkActivity activity = Robolectric.buildActivity(SdkActivity.class).setup().get();
+        assertEquals(0, count(unity(), "CrossAndroidObject.OnAppsFlyerReturnStatus"));
+
         activity.queryAppsflyerStatus();
         assertEquals("CrossAndroidObject.OnAppsFlyerReturnStatus(1)", unity().get(0));
     }

@@ -23,7 +23,9 @@ public class SplashHelper {
     private static void hideSplash() {
         if (!SplashHelper.splashHidden) {
             SplashHelper.splashHidden = true;
-            splashView.setVisibility(View.GONE);
+            if (splashView != null) {
+                splashView.setVisibility(View.GONE);
+            }
             SdkActivity.activity.splashFinished();
         }
     }
@@ -36,6 +38,7 @@ public class SplashHelper {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ActivityUtils.getMainActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -54,4 +54,12 @@ public class MaxAdView extends FrameLayout {
     public void stopAutoRefresh() {
         handler.removeCallbacks(refresh);
     }
+
+    /**
+     * Stops refreshing; a load still under way calls back no more.
+     */
+    public void destroy() {
+        stopAutoRefresh();
+        ad.destroyed = true;
+    }
 }

@@ -23,6 +23,7 @@ class StandInAd implements MaxAd {
     private final String format;
     private final Context context;
     boolean ready;
+    boolean destroyed;
 
     StandInAd(String adUnitId, String format, Context context) {
         this.adUnitId = adUnitId;
@@ -45,6 +46,9 @@ class StandInAd implements MaxAd {
         post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo network = cm.getActiveNetworkInfo();
                 if (network != null && network.isConnected()) {

@@ -3,13 +3,24 @@ package os.sdk.lucksdk;
 import static org.junit.Assert.*;
 import static unity.AppHarness.*;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import luck.server.LuckResourceServer;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import os.sdk.ad.med.utils.LogUtil;
 import os.sdk.lucksdk.utils.OkHttpUtil;
@@ -41,6 +52,17 @@ public class EntryIconTest {
         }
     }
 
+    /**
+     * Waits until OkHttp has no request or callback running, and tells how many still run.
+     */
+    private static int awaitCallsDone() throws InterruptedException {
+        OkHttpClient client = ReflectionHelpers.getField(OkHttpUtil.getInstance(), "client");
+        for (int i = 0; i < 40 && client.dispatcher().runningCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        return client.dispatcher().runningCallsCount();
+    }
+
     private static String failures() {
         StringBuilder failures = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SdkActivity")) {
@@ -67,12 +89,36 @@ public class EntryIconTest {
         activity.GetUrlForIcon();
         await("Failed to connect");
         assertTrue(failures().contains("Failed to connect"));
+        assertEquals(0, awaitCallsDone());
 
         startServer();
         Thread.sleep(200);
         idle(3000);
         await(ICON);
         assertTrue(unity().contains(ICON));
+    }
+
+    @Test
+    public void anAnswerAfterTheActivityIsDestroyedIsDropped() throws Exception {
+        ActivityController<SdkActivity> controller = start();
+        URI address = URI.create(OkHttpUtil.getInstance().get_Resource_url());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (ServerSocket silent = new ServerSocket(address.getPort(), 1, InetAddress.getByName(address.getHost()))) {
+            controller.get().GetUrlForIcon();
+            Socket request = silent.accept();
+            controller.pause().stop().destroy();
+            silent.close();
+            request.close();
+            awaitCallsDone();
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.isEmpty());
+        idle(3000);
+        assertEquals(0, awaitCallsDone());
     }
 
     @Test

@@ -6,9 +6,14 @@ import static unity.AppHarness.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +74,7 @@ public class LuckDrawTest {
         assertTrue(events().contains("fruit_luck3_entry_click null"));
         WebViewActivity page = openPage();
         assertEquals("http://127.0.0.1:18765/luck/draw.html", lastUrl(page));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.mWebView.getSettings().getMixedContentMode());
 
         finishLoading(page);
         String token = SessionMgr.getInstance(app()).getToken();
@@ -123,6 +129,31 @@ public class LuckDrawTest {
         js(page, "LuckJs", "closeLuckDraw");
         controller.pause().stop().destroy();
         assertNull(ActivityUtils.getWebViewActivity());
+        assertNull(WebViewActivity.getInstance());
+    }
+
+    @Test
+    public void aFailedImageKeepsThePageAndAMailLinkOpensAMailer() {
+        start().get().GetUnityPostInt(1);
+        WebViewActivity page = openPage();
+        finishLoading(page);
+        WebViewClient client = shadowOf(page.mWebView).getWebViewClient();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onReceivedError(page.mWebView, image, new WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "image";
+            }
+        });
+        assertEquals(0, page.mWebView.getChildCount());
+
+        client.shouldOverrideUrlLoading(page.mWebView, "mailto:help@example.com");
+        Intent mail = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertArrayEquals(new String[]{"help@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 
     @Test

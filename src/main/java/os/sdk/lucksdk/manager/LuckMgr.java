@@ -94,16 +94,17 @@ public class LuckMgr {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     LogUtil.d(TAG, "getEventEntryRes onFailure: getMessage--->" + e.getMessage());
+                    // After onDestory nobody waits for the answer, and nothing is retried.
+                    if (luckListener == null) {
+                        return;
+                    }
                     // The listener hears every failed attempt, since it is told before the retry
                     // is scheduled.
                     luckListener.getResourceUrlFailure(e.getMessage());
-                    // The callback thread needs its own Looper for the Handler; loop() keeps this
-                    // thread busy serving the retry that runs getEventEntryRes again after 3000
-                    // ms.
-                    Looper.prepare();
-                    mLuckMgrhandler = new Handler();
+                    // The retry runs getEventEntryRes again after 3000 ms on the main thread, so
+                    // this callback thread is set free.
+                    mLuckMgrhandler = new Handler(Looper.getMainLooper());
                     mLuckMgrhandler.postDelayed(this::retry, 3000);
-                    Looper.loop();
                 }
 
                 private void retry() {
@@ -115,6 +116,9 @@ public class LuckMgr {
                     try {
                         final String getMessage = response.body().string();
                         LogUtil.d(TAG, "getEventEntryRes onResponse: getMessage--->" + getMessage);
+                        if (luckListener == null) {
+                            return;
+                        }
                         //parse json
                         GetResourceUrlEntity getResourceUrlEntity = new Gson().fromJson(getMessage, GetResourceUrlEntity.class);
                         // With a non-zero code, or a body that Gson parses to null, neither

@@ -159,7 +159,7 @@ public class WebViewActivity extends AppCompatActivity {
         webSettings.setSupportZoom(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(false);
@@ -235,6 +235,9 @@ public class WebViewActivity extends AppCompatActivity {
             mWebView = null;
         }
         mWebViewType = 0;
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     private void showLoadingDialog(WebViewActivity context) {
@@ -303,6 +306,9 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             LogUtil.d(TAG,  "M:onReceivedError:" + error.getErrorCode());
             if (mWebViewType == 1) {
                 PageFailLogEvent(EventNames.luckDrawPageFail(),String.valueOf(error.getErrorCode()));
@@ -325,7 +331,7 @@ public class WebViewActivity extends AppCompatActivity {
             LogUtil.i(TAG,  "shouldOverrideUrlLoading-url: " + url);
             if (url.toLowerCase().contains("mailto")) {
                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{url.split("//")[1]});
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{url.replaceFirst("^[^:]*:(//)?", "")});
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 emailIntent.setType("message/rfc822");

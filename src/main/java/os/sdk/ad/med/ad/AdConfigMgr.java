@@ -206,8 +206,8 @@ public class AdConfigMgr {
 
     /**
      * Requires a successful loadAppName. Reads "adInfo_test" or "adInfo" according to the
-     * effective mode, then rebuilds all five slot lists. A missing slot array becomes an empty
-     * list.
+     * effective mode, then rebuilds all five slot lists. A missing slot array, or a missing object
+     * for the mode, becomes an empty list.
      */
     public void init(final Context context,boolean testMode) {
         // Stored first, because updateTestMode reads it through getAppContext.
@@ -222,6 +222,9 @@ public class AdConfigMgr {
             object = adConfig.optJSONObject("adInfo_test");
         }else {
             object = adConfig.optJSONObject("adInfo");
+        }
+        if (object == null) {
+            object = new JSONObject();
         }
 
         JSONArray splashSolt = object.optJSONArray("interstitialSplash");

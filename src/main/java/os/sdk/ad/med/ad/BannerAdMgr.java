@@ -76,7 +76,8 @@ public class BannerAdMgr implements MaxAdViewAdListener {
     private void addBannerContainer(Activity activity, AlMaxMgr.AdBannerPos bannerPos) {
         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
         LayoutInflater inflaterBanner = LayoutInflater.from(activity);
-        View bannerLayout = inflaterBanner.inflate(R.layout.banner_layout, contentView);
+        View bannerLayout = inflaterBanner.inflate(R.layout.banner_layout, contentView, false);
+        contentView.addView(bannerLayout);
         bannerContainer = bannerLayout.findViewById(R.id.adContainer);
         ConstraintSet constraintSet = new ConstraintSet();
         // Cloned from the layout resource, so the edit starts from the XML constraints rather than
@@ -111,6 +112,13 @@ public class BannerAdMgr implements MaxAdViewAdListener {
 
     @SuppressLint("ResourceAsColor")
     public void loadBanner(Activity activity, AlMaxMgr.AdBannerPos bannerPos, String adId) {
+        // The banner that this one replaces is taken out and destroyed, so it neither refreshes
+        // nor calls back, and nothing shows until the new one is shown.
+        if (bannerView != null) {
+            bannerContainer.removeView(bannerView);
+            bannerView.destroy();
+            bannerShowing = false;
+        }
         addBannerContainer(activity, bannerPos);
         bannerView = new MaxAdView(adId, activity);
         bannerView.setListener(this);

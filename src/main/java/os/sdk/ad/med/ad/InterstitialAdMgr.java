@@ -69,8 +69,7 @@ public class InterstitialAdMgr extends AdProxy implements MaxAdListener {
 
     /**
      * No network waits for a connectivity broadcast instead of a timer. Any other error retries
-     * after 3000 ms, and each new failure schedules another retry, with no limit. The request log
-     * carries the last error code in the network field.
+     * after 3000 ms, and each new failure schedules another retry, with no limit.
      */
     private void scheduleRetry(final int errorCode, final String adUnitId) {
         LogUtil.i("AlMaxInterstitialAdMgr", adUnitId + ":try again loadAd");
@@ -83,7 +82,7 @@ public class InterstitialAdMgr extends AdProxy implements MaxAdListener {
                 @Override
                 public void run() {
                     interstitialAd.loadAd();
-                    AnalyzeMgr.getSingleton().logEventAdRequest("1", String.valueOf(lastErrorCode), adUnitId);
+                    AnalyzeMgr.getSingleton().logEventAdRequest("1", AdConfigMgr.AdPlatform.APPLOVIN.getDisplayName(), adUnitId);
                 }
             }, 3000);
         }

@@ -187,6 +187,7 @@ public class RewardedAdMgr implements MaxRewardedAdListener {
         if (networkReceiver != null) {
             // Unregisters from the same stored context that registerNetworkReceiver used.
             this.context.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
         }
     }
 
@@ -233,7 +234,7 @@ public class RewardedAdMgr implements MaxRewardedAdListener {
                 public void run() {
                     rewardedAd.loadAd();
                     AnalyzeMgr.getSingleton().logEventAdRequest("2",
-                            String.valueOf(lastErrorCode), lastAdUnitId);
+                            AdConfigMgr.AdPlatform.APPLOVIN.getDisplayName(), lastAdUnitId);
                 }
             }, 3000);
         }

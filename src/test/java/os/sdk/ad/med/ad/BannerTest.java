@@ -6,6 +6,10 @@ import static unity.AppHarness.*;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.applovin.mediation.ads.MaxAdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +42,23 @@ public class BannerTest {
         idle(0);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, count(events(), "fruit_ad_trigger_show"));
+    }
+
+    @Test
+    public void aNewBannerTakesTheOldOnesPlaceInItsOwnLayout() {
+        SdkActivity activity = start().get();
+        ViewGroup first = activity.findViewById(R.id.adContainer);
+        View old = first.getChildAt(0);
+        AlMaxMgr.getsInstance(activity).createBannerAd(activity, AlMaxMgr.AdBannerPos.Top);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup second = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.adContainer);
+
+        assertNotSame(first, second);
+        assertNull(old.getParent());
+        assertTrue(second.getChildAt(0) instanceof MaxAdView);
+        assertEquals(0f, ((ConstraintLayout.LayoutParams) second.getLayoutParams()).verticalBias, 0f);
+        activity.showBanner();
+        idle(0);
+        assertEquals(View.VISIBLE, second.getChildAt(0).getVisibility());
     }
 }

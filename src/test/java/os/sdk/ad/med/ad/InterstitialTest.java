@@ -113,6 +113,16 @@ public class InterstitialTest {
     }
 
     @Test
+    public void configWithoutTheModesAdsGivesEmptySlots() throws Exception {
+        start();
+        JSONObject config = ReflectionHelpers.getStaticField(AdConfigMgr.class, "adConfig");
+        config.remove("adInfo");
+        AdConfigMgr.getInstance(app()).init(app(), false);
+        assertTrue(AdConfigMgr.getSplashAds().isEmpty());
+        assertTrue(AdConfigMgr.getBannerAds().isEmpty());
+    }
+
+    @Test
     public void offlineSplashWaitsForItsLoadWhileGameendDoesNot() {
         setOnline(false);
         SdkActivity activity = start().get();
@@ -130,8 +140,9 @@ public class InterstitialTest {
     public void failedLoadIsRetriedAfterThreeSeconds() {
         SdkActivity activity = start().get();
         List<AdProxy> gameend = ReflectionHelpers.getField(AlMaxMgr.getsInstance(activity).getInterstitialProxies().get(2), "proxies");
+        clearLogs();
         ((InterstitialAdMgr) gameend.get(0)).onAdLoadFailed("fruit_inter_gameend", -5);
-        String retry = "fruit_ad_request {ad_id=fruit_inter_gameend, ad_source=-5, _Ad_TYPE=1}";
+        String retry = "fruit_ad_request {ad_id=fruit_inter_gameend, ad_source=AppLovin, _Ad_TYPE=1}";
         idle(2900);
         assertFalse(events().contains(retry));
         idle(100);

@@ -58,4 +58,16 @@ public class RewardedTest {
                 "CrossAndroidObject.WatchRewardVideoComplete()"), unity().subList(0, 3));
         assertFalse(activity.isShowing());
     }
+
+    @Test
+    public void aReceiverLetGoIsRegisteredAgainByTheNextOfflineFailure() {
+        setOnline(false);
+        SdkActivity activity = start().get();
+        AlMaxMgr.getsInstance(activity).onDestory();
+        AlMaxMgr.getsInstance(activity).onDestory();
+        RewardedAdMgr.getInstance(activity).onAdLoadFailed("fruit_reward", -103);
+        clearLogs();
+        switchNetwork(true);
+        assertTrue(events().contains("fruit_ad_fill {ad_id=fruit_reward, ad_cause=1, ad_source=AppLovin, _Ad_TYPE=2}"));
+    }
 }
