@@ -33,12 +33,12 @@ import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
 
 import internal.luck.core.Analytics.EventNames;
-import internal.luck.core.Analytics.EventParamsType;
 import internal.luck.core.Session.SessionMgr;
 import lib.luck.core.Analytics.EventTracker;
 import lib.luck.core.config.ConfigReader;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -430,18 +430,18 @@ public class WebViewActivity extends AppCompatActivity {
             } else {
                 LogUtil.i(TAG, "logEvent:content null");
             }
-            EventTracker analyzeMgr = EventTracker.getInstance();
+            EventTracker eventTracker = EventTracker.getInstance();
             // Prefix the event name, then cut the builder back to the bare prefix
             String fullEventName = EventNames.builder.append(eventName).toString();
             EventNames.builder.delete(EventNames.prefix.length(), EventNames.builder.length());
-            Objects.requireNonNull(analyzeMgr);
             Map<String, String> params = null;
             if (jsonContent != null) {
-                params = new Gson().fromJson(jsonContent, new EventParamsType(analyzeMgr).getType());
+                params = new Gson().fromJson(jsonContent, new TypeToken<Map<String, String>>() {
+                }.getType());
             } else {
                 LogUtil.e("AnalyzeMgr", "eventName" + fullEventName);
             }
-            analyzeMgr.trackEvent(fullEventName, params);
+            eventTracker.trackEvent(fullEventName, params);
         }
 
         @JavascriptInterface
