@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.Objects;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
@@ -150,9 +149,7 @@ public class LuckMgr {
      */
     public void onDestory() {
 
-        if (luckListener != null) {
-            luckListener = null;
-        }
+        luckListener = null;
 
         if (mLuckNetWorkBroadcastReceiver != null) {
             mContext.unregisterReceiver(mLuckNetWorkBroadcastReceiver);
@@ -174,8 +171,6 @@ public class LuckMgr {
         LogUtil.setDebugLog(debugLog);
         inited = true;
         Log.d(TAG, "BUILD: os-sdk-luck-v1.0.5-gitaf23fa7-s2020-12-16 17:18");
-        EventTracker eventTracker = EventTracker.getInstance();
-        Objects.requireNonNull(eventTracker);
         EventTracker.context = mContext;
 
         //get the appName

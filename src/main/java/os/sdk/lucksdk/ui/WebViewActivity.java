@@ -45,7 +45,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
 import os.sdk.lucksdk.R;
 import os.sdk.lucksdk.manager.LuckMgr;
@@ -75,10 +74,7 @@ public class WebViewActivity extends AppCompatActivity {
     public static WebViewActivity activity;
 
     public static WebViewActivity getInstance() {
-        if (activity != null) {
-            return activity;
-        }
-        return null;
+        return activity;
     }
 
 
@@ -92,7 +88,6 @@ public class WebViewActivity extends AppCompatActivity {
         getData();
         initView();
 
-        Objects.requireNonNull(SessionMgr.getInstance(this));
         // The ad mediation module is optional, so it is reached by reflection
         try {
             Method initMethod = Class.forName("os.sdk.ad.med.utils.ActivityUtils")
@@ -449,7 +444,6 @@ public class WebViewActivity extends AppCompatActivity {
             LogUtil.i(TAG, "showMaxRewardedAd: ");
             mType = type;
             SessionMgr sessionMgr = SessionMgr.getInstance(WebViewActivity.this);
-            Objects.requireNonNull(sessionMgr);
             // The ad mediation module is optional, so it is reached by reflection
             try {
                 Class<?> maxMgrClass = Class.forName("os.sdk.ad.med.ad.AlMaxMgr");

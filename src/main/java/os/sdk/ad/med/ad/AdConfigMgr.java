@@ -9,7 +9,6 @@ import java.lang.ref.SoftReference;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -57,11 +56,6 @@ public class AdConfigMgr {
     private static List<AdInfo> bannerAds;
 
     private static SoftReference<Context> appContext;
-
-    static {
-        new HashMap<>();
-        new LinkedList<>();
-    }
 
     /**
      * 广告合作渠道

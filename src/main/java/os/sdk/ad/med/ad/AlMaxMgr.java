@@ -120,16 +120,10 @@ public class AlMaxMgr {
             // The first-show delay counts from init. It is cleared once passed, so it applies only
             // until the first pass.
             if (AdInitTime != null) {
-                boolean first = false;
                 long diff = (date.getTime() - AdInitTime.getTime());
                 LogUtil.d(TAG, "initFirstShowDelay:" + diff / 1000);
                 result = diff > (mGameendFirstShowDelay * 1000);
-                if (result) {
-                    first = true;
-                } else {
-                    first = false;
-                }
-                if (!first)
+                if (!result)
                 {
                     LogUtil.d(TAG, "FirstShowDelay is not allowed");
                     return false;
@@ -145,11 +139,6 @@ public class AlMaxMgr {
                 long diff = (date.getTime() - lastRewardPlayTime.getTime());
                 LogUtil.d(TAG, "Reward cd time:" + diff / 1000);
                 result = diff > (mIntervalToVideointerval * 1000);
-                if (result) {
-                    result = true;
-                } else {
-                    result = false;
-                }
                 if (!result) {
                     LogUtil.d(TAG, "Reward cd is not allowed");
                     return false;
@@ -170,11 +159,6 @@ public class AlMaxMgr {
                 long diff = (date.getTime() - lastPlayTime.getTime());
                 LogUtil.d(TAG, "Interstitial cd time:" + diff / 1000);
                 result = diff > (mIntervalInterval * 1000);
-                if (result) {
-                    result = true;
-                } else {
-                    result = false;
-                }
                 if (!result) {
                     LogUtil.d(TAG, "Interstitial cd is not allowed");
                     return false;

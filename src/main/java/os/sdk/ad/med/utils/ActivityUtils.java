@@ -80,11 +80,7 @@ public class ActivityUtils {
     }
 
     public static Activity getWebViewActivity() {
-        if (webViewActivity != null) {
-            return webViewActivity;
-        } else {
-            return null;
-        }
+        return webViewActivity;
     }
 
     public static void init(Activity activity) {
