@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import os.sdk.lucksdk.R;
+import os.sdk.lucksdk.constant.Constants;
 import os.sdk.lucksdk.manager.LuckMgr;
 import os.sdk.lucksdk.utils.AppUtil;
 import os.sdk.ad.med.utils.LogUtil;
@@ -108,14 +109,14 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        mWebViewType = getIntent().getIntExtra("Intent_Web_type", 0);
+        mWebViewType = getIntent().getIntExtra(Constants.INTENT_WEB_TYPE, 0);
         if (mWebViewType == 1) {
             mWebUrl = ConfigReader.get(this).getString("webUrl");
-            mLevel = getIntent().getIntExtra("Intent_Web_level", 0);
+            mLevel = getIntent().getIntExtra(Constants.INTENT_WEB_LEVEL, 0);
         } else {
             mWebUrl = ConfigReader.get(this).getString("CashOutWebUrl");
-            mBalance = getIntent().getFloatExtra("Intent_Web_level", 0);
-            mMissions = getIntent().getStringExtra("Intent_Web_CashOut_missions");
+            mBalance = getIntent().getFloatExtra(Constants.INTENT_WEB_LEVEL, 0);
+            mMissions = getIntent().getStringExtra(Constants.INTENT_WEB_CASHOUT_MISSIONS);
         }
     }
 
@@ -153,7 +154,7 @@ public class WebViewActivity extends AppCompatActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setSupportZoom(true);
         webSettings.setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSettings.setAllowFileAccess(true);
@@ -179,7 +180,7 @@ public class WebViewActivity extends AppCompatActivity {
                 luckHandler = new LuckHandler(WebViewActivity.this);
             }
             luckHandler.sendEmptyMessage(0);
-            mWebView.addView(noNetView, -1, -1);
+            mWebView.addView(noNetView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
     }
@@ -317,7 +318,7 @@ public class WebViewActivity extends AppCompatActivity {
             mWebView.removeAllViews();
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             no_network_rel.setVisibility(View.VISIBLE);
-            mWebView.addView(noNetView, -1, -1);
+            mWebView.addView(noNetView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
 
 
@@ -385,7 +386,7 @@ public class WebViewActivity extends AppCompatActivity {
             mWebView.removeAllViews();
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             no_network_rel.setVisibility(View.VISIBLE);
-            mWebView.addView(noNetView, -1, -1);
+            mWebView.addView(noNetView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

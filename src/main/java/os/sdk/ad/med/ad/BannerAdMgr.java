@@ -87,7 +87,7 @@ public class BannerAdMgr implements MaxAdViewAdListener {
 
         constraintSet.setVerticalBias(R.id.adContainer, bannerPos.getPosf());
         // TransitionManager needs API 19; older devices apply the new bias without animation.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(constraintLayout);
         }
         constraintSet.applyTo(constraintLayout);

@@ -22,18 +22,18 @@ public class Utils {
     }
 
     @RequiresApi(
-            api = 9
+            api = Build.VERSION_CODES.GINGERBREAD
     )
     public static boolean StringEmptyOrNull(String s) {
         return s == null || s.isEmpty() || s.trim().equalsIgnoreCase("");
     }
 
     public static String getAndroidId(Context context) {
-        return Settings.System.getString(context.getContentResolver(), "android_id");
+        return Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
     }
 
     @RequiresApi(
-            api = 4
+            api = Build.VERSION_CODES.DONUT
     )
     public static synchronized String getAppName(Context context) {
         try {
@@ -74,7 +74,7 @@ public class Utils {
     }
 
     public static int[] getWindow(Context context) {
-        WindowManager wm = (WindowManager)context.getSystemService("window");
+        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
@@ -84,12 +84,12 @@ public class Utils {
     }
 
     @RequiresApi(
-            api = 4
+            api = Build.VERSION_CODES.DONUT
     )
     public static boolean isApkInDebug(Context context) {
         try {
             ApplicationInfo info = context.getApplicationInfo();
-            return (info.flags & 2) != 0;
+            return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             return false;
         }
@@ -100,7 +100,7 @@ public class Utils {
             LogUtil.i("isAppExist", "begin");
 
             try {
-                context.getPackageManager().getPackageInfo(packageName, 1024);
+                context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -113,28 +113,28 @@ public class Utils {
     }
 
     public static boolean isFacebookExist(Context context) {
-        boolean b = isAppExist(context, "com.facebook.katana");
+        boolean b = isAppExist(context, PACKAGE_NAME_FACEBOOK);
         if(!b) {
-            b = isAppExist(context, "com.facebook.lite");
+            b = isAppExist(context, PACKAGE_NAME_FACEBOOK_LITE);
         }
 
         return b;
     }
 
     public static void startVibrator(long[] pattern, int repeat) {
-        Vibrator vibrator = (Vibrator)ActivityUtils.getMainActivity().getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator)ActivityUtils.getMainActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(pattern, repeat);
     }
 
     public static void stopVibrator() {
-        Vibrator vibrator = (Vibrator)ActivityUtils.getMainActivity().getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator)ActivityUtils.getMainActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.cancel();
     }
 
     public static boolean isApkInDebug() {
         try {
             ApplicationInfo info = ActivityUtils.getMainActivity().getApplicationInfo();
-            return (info.flags & 2) != 0;
+            return (info.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             return false;
         }
