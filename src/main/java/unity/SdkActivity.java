@@ -215,7 +215,7 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
      * does nothing, and the application callback delivers the status later.
      */
     public void queryAppsflyerStatus(){
-        if(UnityApplication.isInitAfStatus == true){
+        if(UnityApplication.isInitAfStatus){
             onAppsFlyerReturnStatus(UnityApplication.isAF1);
         }
     }
@@ -316,7 +316,7 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
     public void CashOut(float balance,String type){
         // Rounds to two decimals. For example, 3.456 becomes round(345.6) = 346, which gives 3.46.
         Float banlcneRrepair = (float)(Math.round(balance * 100) / 100.0);
-        os.sdk.ad.med.utils.LogUtil.d(TAG, "CashOut ===  "+ banlcneRrepair);
+        LogUtil.d(TAG, "CashOut ===  "+ banlcneRrepair);
         LuckMgr.getInstance(this).goCashOut(banlcneRrepair,type);
     }
 
@@ -332,12 +332,12 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
     @Override
     public void getResourceUrlSuccess(String url) {
         UnityPlayer.UnitySendMessage(unityObjectName, "GetUrlForIconCallBack", url);
-        os.sdk.ad.med.utils.LogUtil.d(TAG, "getResourceUrlSuccess ===  " + url);
+        LogUtil.d(TAG, "getResourceUrlSuccess ===  " + url);
     }
 
     @Override
     public void getResourceUrlFailure(String msg) {
-        os.sdk.ad.med.utils.LogUtil.d(TAG, "getResourceUrlFailure: " + msg);
+        LogUtil.d(TAG, "getResourceUrlFailure: " + msg);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LoadingDailog extends Dialog {
             // constructor would use the default dialog theme.
             LoadingDailog loadingDailog = new LoadingDailog(context, R.style.MyDialogStyle);
 
-            TextView tipTextView = (TextView) view.findViewById(R.id.tipTextView);
+            TextView tipTextView = view.findViewById(R.id.tipTextView);
             if (isShowMessage) {
                 tipTextView.setText(message);
             } else {

@@ -94,7 +94,7 @@ public class WebViewActivity extends AppCompatActivity {
             Method initMethod = Class.forName("os.sdk.ad.med.utils.ActivityUtils")
                     .getDeclaredMethod("initWebViewActivity", Activity.class);
             initMethod.setAccessible(true);
-            initMethod.invoke(initMethod, this);
+            initMethod.invoke(null, this);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -448,7 +448,7 @@ public class WebViewActivity extends AppCompatActivity {
             // The ad mediation module is optional, so it is reached by reflection
             try {
                 Class<?> maxMgrClass = Class.forName("os.sdk.ad.med.ad.AlMaxMgr");
-                Object maxMgr = maxMgrClass.getDeclaredMethod("getsInstance", Context.class).invoke(maxMgrClass, sessionMgr.context);
+                Object maxMgr = maxMgrClass.getDeclaredMethod("getsInstance", Context.class).invoke(null, sessionMgr.context);
                 Method showMethod = maxMgrClass.getDeclaredMethod("showMaxRewardedAd", int.class);
                 showMethod.setAccessible(true);
                 showMethod.invoke(maxMgr, 2048);

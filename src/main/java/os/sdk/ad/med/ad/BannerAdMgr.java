@@ -74,7 +74,7 @@ public class BannerAdMgr implements MaxAdViewAdListener {
      * top and 1 at the bottom.
      */
     private void addBannerContainer(Activity activity, AlMaxMgr.AdBannerPos bannerPos) {
-        ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup contentView = activity.findViewById(android.R.id.content);
         LayoutInflater inflaterBanner = LayoutInflater.from(activity);
         View bannerLayout = inflaterBanner.inflate(R.layout.banner_layout, contentView, false);
         contentView.addView(bannerLayout);

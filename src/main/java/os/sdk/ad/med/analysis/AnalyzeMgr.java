@@ -208,7 +208,7 @@ public class AnalyzeMgr {
             @Override
             public void run() {
                 Map<String, String> map = new HashMap<>();
-                map.put("live", "" + (index));
+                map.put("live", "" + index);
                 index = 1;
                 AnalyzeMgr.getSingleton().LogEvent(EventName.get_App_Alive(), map);
             }

@@ -62,8 +62,7 @@ public class AES {
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
         byte[] encodeByte = content.getBytes();
         byte[] cipherText = cipher.doFinal(encodeByte);
-        String encode = Base64.encodeToString(cipherText, Base64.DEFAULT);
-        return encode;
+        return Base64.encodeToString(cipherText, Base64.DEFAULT);
     }
 
 
@@ -79,8 +78,7 @@ public class AES {
             createSecretKey();
         }
 
-        SecretKeySpec secretKeySpec = new SecretKeySpec(mSecretKey, ALGORITHM);
-        return secretKeySpec;
+        return new SecretKeySpec(mSecretKey, ALGORITHM);
     }
 
 

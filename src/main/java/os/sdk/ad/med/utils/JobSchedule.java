@@ -14,14 +14,14 @@ public class JobSchedule {
     private static Handler mHandler = new Handler(Looper.getMainLooper());
     private static Handler mHandler2 = new Handler(Looper.getMainLooper());
     private static JobSchedule instance = new JobSchedule();
-    private LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue();
+    private LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>();
     private Runnable runnable = new Runnable() {
         public void run() {
             while(true) {
                 Runnable run = null;
 
                 try {
-                    run = (Runnable)JobSchedule.this.taskQueue.take();
+                    run = JobSchedule.this.taskQueue.take();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -41,7 +41,7 @@ public class JobSchedule {
     private ThreadPoolExecutor threadPoolExecutor;
 
     private JobSchedule() {
-        this.threadPoolExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new ArrayBlockingQueue(1), new RejectedExecutionHandler() {
+        this.threadPoolExecutor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS, new ArrayBlockingQueue<>(1), new RejectedExecutionHandler() {
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                 try {
                     JobSchedule.this.taskQueue.put(r);
@@ -59,7 +59,7 @@ public class JobSchedule {
     }
 
     public static void postDelayedInUI(Runnable runnable, int miniSecond) {
-        mHandler2.postDelayed(runnable, (long)miniSecond);
+        mHandler2.postDelayed(runnable, miniSecond);
     }
 
     public static void postInUI(Runnable runnable) {

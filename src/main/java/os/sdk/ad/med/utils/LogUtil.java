@@ -27,11 +27,7 @@ public class LogUtil {
         if(sts == null) {
             return null;
         } else {
-            StackTraceElement[] elements = sts;
-            int length = sts.length;
-
-            for(int index = 0; index < length; ++index) {
-                StackTraceElement st = elements[index];
+            for(StackTraceElement st : sts) {
                 if(!st.isNativeMethod() && !st.getClassName().equals(Thread.class.getName()) && !st.getClassName().equals(LogUtil.class.getName())) {
                     return "[ Thread:" + Thread.currentThread().getName() + ", at " + st.getClassName() + "." + st.getMethodName() + "(" + st.getFileName() + ":" + st.getLineNumber() + ") ]";
                 }

@@ -9,13 +9,12 @@ public class NetworkUtil {
     }
 
     public static Boolean isNetworkAvailable(Context context) {
-        Boolean bool = false;
         ConnectivityManager cm = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if(cm == null) {
-            return bool;
+            return false;
         } else {
             NetworkInfo ni = cm.getActiveNetworkInfo();
-            return ni != null && ni.isAvailable()?Boolean.valueOf(true):bool;
+            return ni != null && ni.isAvailable();
         }
     }
 }

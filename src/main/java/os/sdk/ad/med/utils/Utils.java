@@ -77,10 +77,7 @@ public class Utils {
         WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
-        int[] size = new int[]{width, height};
-        return size;
+        return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
     @RequiresApi(
