@@ -16,7 +16,7 @@ import java.util.Map;
 import os.sdk.ad.med.analysis.AnalyzeMgr;
 import os.sdk.usersource.usersourcesdk.AppsFlyer.AppsFlyerProxy;
 import os.sdk.usersource.usersourcesdk.lintener.AppsFlyerReturnListener;
-import os.sdk.usersource.usersourcesdk.params.AppsFlayerQueryParam;
+import os.sdk.usersource.usersourcesdk.params.AppsFlyerQueryParam;
 
 /**
  * Starts AppsFlyer at process start and forwards the channel status to SdkActivity.
@@ -31,7 +31,7 @@ public class UnityApplication extends Application {
 
     boolean mIsAppsFlyerReturn = false;
 
-    private AppsFlayerQueryParam mAppsFlayerQueryParam;
+    private AppsFlyerQueryParam mAppsFlyerQueryParam;
 
     /**
      * Read by SdkActivity.queryAppsflyerStatus. They are set by every status, also one that arrives
@@ -58,10 +58,10 @@ public class UnityApplication extends Application {
 
         DebugLog.logDebug(TAG, "onCreate ");
 
-        // AppsFlayer初始化
+        // AppsFlyer初始化
         AppsFlyerProxy.getsInstance().preInit((Application) getApplicationContext(), AF_DEV_KEY, GameName, true, new AppsFlyerReturnListener() {
 
-            public void onAppsFlayerIsOrganicIsSafeChannel(boolean isSuccessful, boolean isSafeChannel, boolean isInit) {
+            public void onAppsFlyerIsOrganicIsSafeChannel(boolean isSuccessful, boolean isSafeChannel, boolean isInit) {
                 DebugLog.logDebug(TAG, "onAppsFlyerIsOrganicIsSafeChannel:" + isSuccessful +isSafeChannel+ isInit);
             }
 

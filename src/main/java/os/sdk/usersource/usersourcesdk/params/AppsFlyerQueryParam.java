@@ -1,4 +1,4 @@
 package os.sdk.usersource.usersourcesdk.params;
 
-public class AppsFlayerQueryParam {
+public class AppsFlyerQueryParam {
 }
