@@ -45,7 +45,7 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
 
     private boolean isReward = false;
 
-    private String clossCallReward = "";
+    private String closeCallReward = "";
 
     /**
      * Unity calls land off the Android UI thread, so each ad call is posted to it through
@@ -107,13 +107,13 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
 
         // Registers this activity as the LuckListener that receives the reward and resource
         // callbacks below.
-        LuckMgr.getInstance(this).instanceInithWithDelegate(false,this);
+        LuckMgr.getInstance(this).instanceInitWithDelegate(false,this);
     }
 
     protected void onDestroy(){
         super.onDestroy();
-        AlMaxMgr.getsInstance(this).onDestory();
-        LuckMgr.getInstance(this).onDestory();
+        AlMaxMgr.getsInstance(this).onDestroy();
+        LuckMgr.getInstance(this).onDestroy();
     }
 
     protected void onPause() {
@@ -315,9 +315,9 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
 
     public void CashOut(float balance,String type){
         // Rounds to two decimals. For example, 3.456 becomes round(345.6) = 346, which gives 3.46.
-        Float banlcneRrepair = (float)(Math.round(balance * 100) / 100.0);
-        LogUtil.d(TAG, "CashOut ===  "+ banlcneRrepair);
-        LuckMgr.getInstance(this).goCashOut(banlcneRrepair,type);
+        Float roundedBalance = (float)(Math.round(balance * 100) / 100.0);
+        LogUtil.d(TAG, "CashOut ===  "+ roundedBalance);
+        LuckMgr.getInstance(this).goCashOut(roundedBalance,type);
     }
 
     public void GetUnityPostInt(int type){
@@ -344,18 +344,18 @@ public class SdkActivity extends UnityPlayerActivity implements RewardVideoCallb
     public void luckDrawGetReward(String type, int count) {
         // Only the latest reward is kept, as "type_count", for example "coin_5". It is sent when
         // the draw closes.
-        clossCallReward = type + "_"+ count ;
+        closeCallReward = type + "_"+ count ;
         Log.d(TAG, "luckDrawGetReward ==== " +type + "  Num ==== "+count);
     }
 
     @Override
     public void closeLuckDraw() {
-        Log.d(TAG, "closeLuckDraw ==== " +clossCallReward );
+        Log.d(TAG, "closeLuckDraw ==== " +closeCallReward );
         // Sends the pending reward once and then clears it, so a later close with no new reward
         // sends nothing.
-        if(clossCallReward != ""){
-            UnityPlayer.UnitySendMessage(unityObjectName, "OnLuckCallBack", clossCallReward);
-            clossCallReward = "";
+        if(closeCallReward != ""){
+            UnityPlayer.UnitySendMessage(unityObjectName, "OnLuckCallBack", closeCallReward);
+            closeCallReward = "";
         }
     }
 

@@ -56,7 +56,7 @@ public final class AppHarness {
         ReflectionHelpers.setStaticField(RewardedAdMgr.class, "callbackPending", false);
         RewardedAdMgr.pendingShow = false;
         ReflectionHelpers.setStaticField(AdConfigMgr.class, "instance", null);
-        ReflectionHelpers.setStaticField(AnalyzeMgr.class, "index", 0);
+        ReflectionHelpers.setStaticField(AnalyzeMgr.class, "live", 0);
         ReflectionHelpers.setStaticField(ActivityUtils.class, "webViewActivity", null);
         ReflectionHelpers.setStaticField(internal.luck.core.Session.SessionMgr.class, "instance", null);
         LuckMgr.mInstance = null;

@@ -14,6 +14,6 @@ public interface LuckListener {
     void closeLuckDraw();
 
     //get luckdraw reward
-    void luckDrawGetReward(String currency, int type);
+    void luckDrawGetReward(String type, int count);
 
 }

@@ -85,15 +85,15 @@ public class LuckMgr {
      */
     public void getEventEntryRes() {
         if (NetworkUtil.isNetworkAvailable(mContext)) {
-            StringBuilder get_Resource_url_builder = new StringBuilder(OkHttpUtil.getInstance().get_Resource_url());
-            get_Resource_url_builder.append("?attribution=").append(ChannelHelper.get(mContext).getChannel()).append("&packageName=").append(AppUtil.getPackageName(mContext));
-            String get_Resource_url_string = get_Resource_url_builder.toString();
-            LogUtil.d(TAG, "getEventEntryRes:get_Resource_url: " + get_Resource_url_builder);
-            OkHttpUtil.getInstance().doGet(get_Resource_url_string, new Callback() {
+            StringBuilder urlBuilder = new StringBuilder(OkHttpUtil.getInstance().get_Resource_url());
+            urlBuilder.append("?attribution=").append(ChannelHelper.get(mContext).getChannel()).append("&packageName=").append(AppUtil.getPackageName(mContext));
+            String url = urlBuilder.toString();
+            LogUtil.d(TAG, "getEventEntryRes:get_Resource_url: " + urlBuilder);
+            OkHttpUtil.getInstance().doGet(url, new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     LogUtil.d(TAG, "getEventEntryRes onFailure: getMessage--->" + e.getMessage());
-                    // After onDestory nobody waits for the answer, and nothing is retried.
+                    // After onDestroy nobody waits for the answer, and nothing is retried.
                     if (luckListener == null) {
                         return;
                     }
@@ -113,13 +113,13 @@ public class LuckMgr {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        final String getMessage = response.body().string();
-                        LogUtil.d(TAG, "getEventEntryRes onResponse: getMessage--->" + getMessage);
+                        final String body = response.body().string();
+                        LogUtil.d(TAG, "getEventEntryRes onResponse: getMessage--->" + body);
                         if (luckListener == null) {
                             return;
                         }
                         //parse json
-                        GetResourceUrlEntity getResourceUrlEntity = new Gson().fromJson(getMessage, GetResourceUrlEntity.class);
+                        GetResourceUrlEntity getResourceUrlEntity = new Gson().fromJson(body, GetResourceUrlEntity.class);
                         // With a non-zero code, or a body that Gson parses to null, neither
                         // listener method is called.
                         if (getResourceUrlEntity != null && getResourceUrlEntity.getCode() == 0) {
@@ -147,7 +147,7 @@ public class LuckMgr {
      * Drops the listener, unregisters the network receiver and clears pending retry callbacks; the
      * handler itself is kept.
      */
-    public void onDestory() {
+    public void onDestroy() {
 
         luckListener = null;
 
@@ -166,7 +166,7 @@ public class LuckMgr {
      * or JSON error only prints a stack trace, so inited stays true while the app name is left
      * unset.
      */
-    public void instanceInithWithDelegate(boolean debugLog, LuckListener luckListener) {
+    public void instanceInitWithDelegate(boolean debugLog, LuckListener luckListener) {
         this.luckListener = luckListener;
         LogUtil.setDebugLog(debugLog);
         inited = true;

@@ -216,7 +216,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onDestroy();
         // The ad mediation module is optional, so it is reached by reflection
         try {
-            Class.forName("os.sdk.ad.med.utils.ActivityUtils").getDeclaredMethod("destoryWebViewActivity").invoke(null);
+            Class.forName("os.sdk.ad.med.utils.ActivityUtils").getDeclaredMethod("destroyWebViewActivity").invoke(null);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
         }
@@ -488,11 +488,11 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
         @JavascriptInterface
-        public void provideVideoReward(String token, String extraCoin) {
+        public void provideVideoReward(String type, String extraCoin) {
             LogUtil.i(TAG, "provideVideoReward: ");
             try {
-                int billFreeId = Integer.parseInt(extraCoin);
-                LuckMgr.getInstance(WebViewActivity.this).getLuckListener().luckDrawGetReward(token, billFreeId);
+                int count = Integer.parseInt(extraCoin);
+                LuckMgr.getInstance(WebViewActivity.this).getLuckListener().luckDrawGetReward(type, count);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -90,21 +90,21 @@ public class AdConfigMgr {
      * null.
      */
     private static List<AdInfo> parseAds(JSONArray array) {
-        List<AdInfo> splashAds = new LinkedList<>();
+        List<AdInfo> ads = new LinkedList<>();
         if (array == null) {
-            return splashAds;
+            return ads;
         }
         for (int i = 0; i < array.length(); ++i) {
             JSONObject obj = array.optJSONObject(i);
             AdInfo adInfo = new AdInfo();
             adInfo.setAdId(obj.optString("adId"));
             adInfo.setNetwork(obj.optString("adPlatform"));
-            splashAds.add(adInfo);
+            ads.add(adInfo);
             if (adInfo.getNetwork().equalsIgnoreCase("Unity")) {
                 unityAdUnitIds.add(adInfo.getAdId());
             }
         }
-        return splashAds;
+        return ads;
     }
 
     /**
@@ -165,8 +165,8 @@ public class AdConfigMgr {
     public void loadAppName(){
         String content = FileUtil.readContent(context, "adInfo.json");
         try {
-            String pwd = AES.decrypt(content);
-            adConfig = new JSONObject(pwd);
+            String json = AES.decrypt(content);
+            adConfig = new JSONObject(json);
 
             String appName;
             // isNull is true both for a missing key and for an explicit JSON null; both fall back
@@ -221,16 +221,16 @@ public class AdConfigMgr {
             object = new JSONObject();
         }
 
-        JSONArray splashSolt = object.optJSONArray("interstitialSplash");
-        JSONArray resumeSolt = object.optJSONArray("interstitialResume");
-        JSONArray gameendSolt = object.optJSONArray("interstitialGameend");
-        JSONArray rewardSolt = object.optJSONArray("rewardVideo");
-        JSONArray bannerSolt = object.optJSONArray("bannerAd");
+        JSONArray splashSlot = object.optJSONArray("interstitialSplash");
+        JSONArray resumeSlot = object.optJSONArray("interstitialResume");
+        JSONArray gameendSlot = object.optJSONArray("interstitialGameend");
+        JSONArray rewardSlot = object.optJSONArray("rewardVideo");
+        JSONArray bannerSlot = object.optJSONArray("bannerAd");
 
-        splashAds = parseAds(splashSolt);
-        interstitialResumeAds = parseAds(resumeSolt);
-        interstitialGameendAds = parseAds(gameendSolt);
-        rewardVideoAds = parseAds(rewardSolt);
-        bannerAds = parseAds(bannerSolt);
+        splashAds = parseAds(splashSlot);
+        interstitialResumeAds = parseAds(resumeSlot);
+        interstitialGameendAds = parseAds(gameendSlot);
+        rewardVideoAds = parseAds(rewardSlot);
+        bannerAds = parseAds(bannerSlot);
     }
 }

@@ -67,9 +67,9 @@ public class AlMaxMgr {
     /**
      * These are seconds. The checks compare them, times 1000, to millisecond differences.
      */
-    private int mIntervalToVideointerval = 60;
-    private int mIntervalInterval = 60;
-    private int mResumeIntervalInterval = 60;
+    private int mIntervalToVideo = 60;
+    private int mInterstitialInterval = 60;
+    private int mResumeInterval = 60;
     private int mGameendFirstShowDelay = 0;
 
     private AlMaxMgr(Context context) {
@@ -101,7 +101,7 @@ public class AlMaxMgr {
                 // is false, so the show is blocked.
                 long diff = date.getTime() - lastResumePlayTime.getTime();
                 LogUtil.d(TAG, "Interstitial Resume cd time:" + diff / 1000);
-                result = diff > (mResumeIntervalInterval * 1000);
+                result = diff > (mResumeInterval * 1000);
                 if (result) {
                     // Cleared on a pass, so the next resume passes unless lastResumePlayTime is
                     // set again.
@@ -135,10 +135,10 @@ public class AlMaxMgr {
             }
 
             // 还未过激励视频的CD
-            if (lastRewardPlayTime != null && mIntervalToVideointerval != 0) {
+            if (lastRewardPlayTime != null && mIntervalToVideo != 0) {
                 long diff = (date.getTime() - lastRewardPlayTime.getTime());
                 LogUtil.d(TAG, "Reward cd time:" + diff / 1000);
-                result = diff > (mIntervalToVideointerval * 1000);
+                result = diff > (mIntervalToVideo * 1000);
                 if (!result) {
                     LogUtil.d(TAG, "Reward cd is not allowed");
                     return false;
@@ -158,7 +158,7 @@ public class AlMaxMgr {
             if (lastPlayTime != null) {
                 long diff = (date.getTime() - lastPlayTime.getTime());
                 LogUtil.d(TAG, "Interstitial cd time:" + diff / 1000);
-                result = diff > (mIntervalInterval * 1000);
+                result = diff > (mInterstitialInterval * 1000);
                 if (!result) {
                     LogUtil.d(TAG, "Interstitial cd is not allowed");
                     return false;
@@ -201,7 +201,7 @@ public class AlMaxMgr {
     }
 
     //激励视频奖励
-    public static void rewardedVidowReward() {
+    public static void rewardedVideoReward() {
         ((RewardVideoCallback) ActivityUtils.getMainActivity()).rewardVideoReward();
         // Same rules as rewardedVideoClose.
         if (ActivityUtils.getWebViewActivity() != null) {
@@ -257,8 +257,8 @@ public class AlMaxMgr {
 
     public void createRewardedAd() {
         // Must be non-null. Each unit loads and logs a request of type "2"; interstitials log "1".
-        List<AdInfo> jsonObject = AdConfigMgr.getRewardVideoAds();
-        for(AdInfo rewardAdUnit : jsonObject) {
+        List<AdInfo> rewardAdUnits = AdConfigMgr.getRewardVideoAds();
+        for(AdInfo rewardAdUnit : rewardAdUnits) {
             RewardedAdMgr.getInstance(mContext).loadRewardedAd(rewardAdUnit.getAdId());
             // 打点激励视频请求
             AnalyzeMgr.getSingleton().logEventAdRequest("2", rewardAdUnit.getNetwork(), rewardAdUnit.getAdId());
@@ -299,14 +299,14 @@ public class AlMaxMgr {
         }
         if (mStopAdType != 1 && mStopAdType != 4 && mStopAdType != 5) {
             // 初始化插页广告
-            InterstitialProxy intersitialAdProxy = new InterstitialProxy((Activity) mContext, AdConfigMgr.getInterstitialGameendAds(), false);
-            InterstitialProxy intersitialResume = new InterstitialProxy((Activity) mContext, AdConfigMgr.getInterstitialResumeAds(), false);
-            InterstitialProxy intersitialSplash = new InterstitialProxy((Activity) mContext, AdConfigMgr.getSplashAds(), false);
+            InterstitialProxy interstitialGameend = new InterstitialProxy((Activity) mContext, AdConfigMgr.getInterstitialGameendAds(), false);
+            InterstitialProxy interstitialResume = new InterstitialProxy((Activity) mContext, AdConfigMgr.getInterstitialResumeAds(), false);
+            InterstitialProxy interstitialSplash = new InterstitialProxy((Activity) mContext, AdConfigMgr.getSplashAds(), false);
             // The order fixes the indexes: 0 splash, 1 resume, 2 gameend.
             // realShowMaxInterstitialAd uses entry as the index.
-            interstitialProxies.add(intersitialSplash);
-            interstitialProxies.add(intersitialResume);
-            interstitialProxies.add(intersitialAdProxy);
+            interstitialProxies.add(interstitialSplash);
+            interstitialProxies.add(interstitialResume);
+            interstitialProxies.add(interstitialGameend);
 
             // Starts the gameend first-show delay. It stays null when interstitials are blocked.
             AdInitTime = new Date();
@@ -317,7 +317,7 @@ public class AlMaxMgr {
         RewardedAdMgr.getInstance(mContext).checkReady(callback);
     }
 
-    public void onDestory() {
+    public void onDestroy() {
         RewardedAdMgr.getInstance(mContext).unregisterNetworkReceiver(mContext);
         for (int i = 0; i < interstitialProxies.size(); i++) {
             InterstitialProxy proxy = interstitialProxies.get(i);
@@ -359,7 +359,7 @@ public class AlMaxMgr {
                 // Logged before the proxy index check, so a missing proxy still counts as a
                 // trigger.
                 AnalyzeMgr.getSingleton().LogEvent(EventName.get_Ad_Trigger_Show(), map);
-                AnalyzeMgr.getSingleton().LogEvent(EventName.get_Interstitia_Trigger_Show(), map);
+                AnalyzeMgr.getSingleton().LogEvent(EventName.get_Interstitial_Trigger_Show(), map);
                 // 检查idx 索引是否存在
                 if (interstitialProxies.size() > entry) {
                     // The recorded place is entry, even when the fallback below shows another
@@ -385,10 +385,10 @@ public class AlMaxMgr {
                         @Override
                         public void run() {
                             //展示广告
-                            InterstitialProxy intersitialAdProxy = interstitialProxies.get(index);
-                            boolean result = intersitialAdProxy.showAdAt(index);
+                            InterstitialProxy interstitialProxy = interstitialProxies.get(index);
+                            boolean result = interstitialProxy.showAdAt(index);
                             if (!result) {
-                                intersitialAdProxy.setWaitingToShow(waitingToShow);
+                                interstitialProxy.setWaitingToShow(waitingToShow);
                             }
                         }
                     });
@@ -408,13 +408,13 @@ public class AlMaxMgr {
     //设置插屏间隔时间和首次展示延迟
     public void setInterstitialInterval(int interval, int duration) {
         // Both values are seconds. duration applies to entry 2 only until it first passes.
-        mIntervalInterval = interval;
+        mInterstitialInterval = interval;
         mGameendFirstShowDelay = duration;
     }
 
     public void setInterstitialIntervalToVideo(int intervalToVideo) {
         // 0 turns off the cooldown after a rewarded video.
-        mIntervalToVideointerval = intervalToVideo;
+        mIntervalToVideo = intervalToVideo;
     }
 
     public void setOrganicBlockInterstitial(boolean block, boolean type) {

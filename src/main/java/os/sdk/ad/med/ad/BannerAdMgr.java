@@ -164,7 +164,7 @@ public class BannerAdMgr implements MaxAdViewAdListener {
      * Ignored while already showing. The flags are set before refresh restarts, so the next
      * onAdLoaded honours the requested refresh mode.
      */
-    public void show(boolean autoReflash) {
+    public void show(boolean autoRefresh) {
         if (bannerShowing) {
             LogUtil.i("AlManxBannerAdMgr", " show failed");
             return;
@@ -172,7 +172,7 @@ public class BannerAdMgr implements MaxAdViewAdListener {
 
         LogUtil.i("AlManxBannerAdMgr", " adview" + bannerView);
         if (bannerView != null) {
-            autoRefresh = autoReflash;//是否自动刷新
+            this.autoRefresh = autoRefresh;//是否自动刷新
             bannerShowing = true;//是否展示了
             bannerView.setVisibility(View.VISIBLE);
             bannerView.startAutoRefresh();

@@ -26,7 +26,6 @@ import os.sdk.ad.med.web.WebViewBridge;
  * constructor and restarts after every close or failure, which is why loadAd here is empty.
  */
 public class InterstitialAdMgr extends AdProxy implements MaxAdListener {
-    private final Activity activity2;
     private int adIndex;
     private MaxInterstitialAd interstitialAd;
     private NetworkReceiver networkReceiver;
@@ -53,8 +52,6 @@ public class InterstitialAdMgr extends AdProxy implements MaxAdListener {
     public InterstitialAdMgr(Activity activity, AdGroup group, String adUnitId, int adIndex) {
         super(activity, group, adUnitId, adIndex);
         this.state = AdConfigMgr.AdPlatform.APPLOVIN;
-
-        this.activity2 = activity;
 
         LogUtil.e("AlMaxInterstitialAdMgr", "IsInstanced :" + "unitId--->" + adUnitId + " ");
 
@@ -132,7 +129,7 @@ public class InterstitialAdMgr extends AdProxy implements MaxAdListener {
             networkReceiver = new NetworkReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            activity2.registerReceiver(networkReceiver, filter);
+            activity.registerReceiver(networkReceiver, filter);
         }
     }
 
@@ -180,7 +177,7 @@ public class InterstitialAdMgr extends AdProxy implements MaxAdListener {
         ((InterstitialAdCallback) ActivityUtils.getMainActivity()).onInterstitialAdStarted();
 
         if (ActivityUtils.getWebViewActivity() != null) {
-            WebViewBridge.getInstance(activity2).call("onInterstitialAdDisplayed");
+            WebViewBridge.getInstance(activity).call("onInterstitialAdDisplayed");
         }
 
         //AlMax, interstitialAdStart

@@ -11,16 +11,16 @@ import os.sdk.ad.med.utils.Utils;
 
 public class InterstitialProxy extends AdGroup {
 
-    public InterstitialProxy(Activity context, List<AdInfo> intersitialGrps, boolean canShowAtOnce) {
+    public InterstitialProxy(Activity context, List<AdInfo> interstitialAds, boolean canShowAtOnce) {
         super(context, true);
 
         // A null or empty list returns early, so nothing loads and no show is attempted.
-        if (intersitialGrps == null || intersitialGrps.size() == 0) {
+        if (interstitialAds == null || interstitialAds.size() == 0) {
             return;
         }
 
-        for (int i = 0; i < intersitialGrps.size(); i++) {
-            AdInfo interstitial = intersitialGrps.get(i);
+        for (int i = 0; i < interstitialAds.size(); i++) {
+            AdInfo interstitial = interstitialAds.get(i);
             String network = interstitial.getNetwork();
             // network must be non-null once an ad id is set. Only APPLOVIN entries get a loader,
             // but every entry with an ad id logs a request.

@@ -261,7 +261,7 @@ public class RewardedAdMgr implements MaxRewardedAdListener {
         // The reward is reported before the close notification. The flag resets either way, so the
         // next display starts unrewarded.
         if (rewarded) {
-            AlMaxMgr.rewardedVidowReward();
+            AlMaxMgr.rewardedVideoReward();
         }
         rewarded = false;
         AlMaxMgr.rewardedVideoClose();

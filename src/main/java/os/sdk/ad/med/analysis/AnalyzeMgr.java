@@ -32,7 +32,7 @@ public class AnalyzeMgr {
     /**
      * Starts at 0, so the first alive event reports live 0 and every later one reports live 1.
      */
-    private static int index;
+    private static int live;
     /**
      * 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes.
      */
@@ -65,16 +65,16 @@ public class AnalyzeMgr {
     // 用户数据
     static Map<String, Object> userData;
 
-    public void LogBannerLoad(String entry, String platform, String name, String ad_id) {
+    public void LogBannerLoad(String cause, String adType, String adSource, String adId) {
         Map<String, String> map = new HashMap<>();
-        map.put("ad_cause", entry);
-        map.put("_Ad_TYPE", platform);
-        map.put("ad_source", name);
-        map.put("ad_id", ad_id);
+        map.put("ad_cause", cause);
+        map.put("_Ad_TYPE", adType);
+        map.put("ad_source", adSource);
+        map.put("ad_id", adId);
         getSingleton().LogEvent(EventName.get_ad_banner_load(), map);
         // Each banner load is logged twice: once under the generic name and once under a name
         // derived from the source.
-        getSingleton().LogEvent(EventName.getBannerLoadName(name), map);
+        getSingleton().LogEvent(EventName.getBannerLoadName(adSource), map);
     }
 
     /**
@@ -152,20 +152,20 @@ public class AnalyzeMgr {
         }
     }
 
-    public void logEventAdFill(String entry, String platform, String name, String ad_id) {
+    public void logEventAdFill(String cause, String adType, String adSource, String adId) {
         Map<String, String> map = new HashMap<>();
-        map.put("ad_cause", entry);
-        map.put("_Ad_TYPE", platform);
-        map.put("ad_source", name);
-        map.put("ad_id", ad_id);
+        map.put("ad_cause", cause);
+        map.put("_Ad_TYPE", adType);
+        map.put("ad_source", adSource);
+        map.put("ad_id", adId);
         getSingleton().LogEvent(EventName.get_Ad_Fill(),map);
     }
 
-    public void logEventAdRequest(String platform, String name, String ad_id) {
+    public void logEventAdRequest(String adType, String adSource, String adId) {
         Map<String, String> map = new HashMap<>();
-        map.put("_Ad_TYPE", platform);
-        map.put("ad_source", name);
-        map.put("ad_id", ad_id);
+        map.put("_Ad_TYPE", adType);
+        map.put("ad_source", adSource);
+        map.put("ad_id", adId);
         getSingleton().LogEvent(EventName.get_Ad_Request(),map);
 
     }
@@ -208,8 +208,8 @@ public class AnalyzeMgr {
             @Override
             public void run() {
                 Map<String, String> map = new HashMap<>();
-                map.put("live", "" + index);
-                index = 1;
+                map.put("live", "" + live);
+                live = 1;
                 AnalyzeMgr.getSingleton().LogEvent(EventName.get_App_Alive(), map);
             }
         });

@@ -248,7 +248,7 @@ public class EventName {
         return string;
     }
 
-    public static String get_Interstitia_Trigger_Show() {
+    public static String get_Interstitial_Trigger_Show() {
         String string = EventName.stringBuffer.append(_Interstitial_Trigger_Show).toString();
         EventName.stringBuffer.delete(EventName.gameName.length(), EventName.stringBuffer.length());
         return string;

@@ -26,7 +26,7 @@ public class ActivityUtils {
         return true;
     }
 
-    public static void destoryWebViewActivity() {
+    public static void destroyWebViewActivity() {
         webViewActivity = null;
     }
 
@@ -38,8 +38,8 @@ public class ActivityUtils {
         return getIdentifier(idString, "id");
     }
 
-    private static int getIdentifier(String idString, String identify) {
-        return checkInited() ? mainActivityResource.getIdentifier(idString, identify, getPackageName()) : -1;
+    private static int getIdentifier(String idString, String type) {
+        return checkInited() ? mainActivityResource.getIdentifier(idString, type, getPackageName()) : -1;
     }
 
     public static int getLayoutId(String idString) {
@@ -68,9 +68,9 @@ public class ActivityUtils {
             String versionCode = "";
 
             try {
-                PackageInfo ex = pm.getPackageInfo(mainActivity.getPackageName(), 0);
-                versionName = versionName + ex.versionName;
-                versionCode = versionCode + ex.versionCode;
+                PackageInfo packageInfo = pm.getPackageInfo(mainActivity.getPackageName(), 0);
+                versionName = versionName + packageInfo.versionName;
+                versionCode = versionCode + packageInfo.versionCode;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 public class JobSchedule {
     private static final String TAG = "JobSchedule";
     private static Handler mHandler = new Handler(Looper.getMainLooper());
-    private static Handler mHandler2 = new Handler(Looper.getMainLooper());
+    private static Handler mUiHandler = new Handler(Looper.getMainLooper());
     private static JobSchedule instance = new JobSchedule();
     private LinkedBlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>();
     private Runnable runnable = new Runnable() {
@@ -58,8 +58,8 @@ public class JobSchedule {
         return instance;
     }
 
-    public static void postDelayedInUI(Runnable runnable, int miniSecond) {
-        mHandler2.postDelayed(runnable, miniSecond);
+    public static void postDelayedInUI(Runnable runnable, int delayMillis) {
+        mUiHandler.postDelayed(runnable, delayMillis);
     }
 
     public static void postInUI(Runnable runnable) {

@@ -37,8 +37,8 @@ public class Utils {
     )
     public static synchronized String getAppName(Context context) {
         try {
-            PackageManager ex = context.getPackageManager();
-            return context.getApplicationInfo().loadLabel(ex).toString().replaceAll(" ", "").toLowerCase();
+            PackageManager packageManager = context.getPackageManager();
+            return context.getApplicationInfo().loadLabel(packageManager).toString().replaceAll(" ", "").toLowerCase();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

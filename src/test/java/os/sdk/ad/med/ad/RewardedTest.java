@@ -63,8 +63,8 @@ public class RewardedTest {
     public void aReceiverLetGoIsRegisteredAgainByTheNextOfflineFailure() {
         setOnline(false);
         SdkActivity activity = start().get();
-        AlMaxMgr.getsInstance(activity).onDestory();
-        AlMaxMgr.getsInstance(activity).onDestory();
+        AlMaxMgr.getsInstance(activity).onDestroy();
+        AlMaxMgr.getsInstance(activity).onDestroy();
         RewardedAdMgr.getInstance(activity).onAdLoadFailed("fruit_reward", -103);
         clearLogs();
         switchNetwork(true);

@@ -130,12 +130,12 @@ public abstract class AdGroup {
         }
     }
 
-    public void logAdClick(String adName, String appId, int index) {
+    public void logAdClick(String adName, String adId, int index) {
         Map<String,String> map = new HashMap<>();
         map.put("entry", String.valueOf(index));
         map.put("_Ad_TYPE", "1");
         map.put("ad_source", adName);
-        map.put("ad_id", appId);
+        map.put("ad_id", adId);
         AnalyzeMgr.getSingleton().LogEvent(EventName.get_Ad_Click(), map);
     }
 }

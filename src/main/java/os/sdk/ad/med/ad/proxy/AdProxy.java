@@ -22,10 +22,10 @@ public abstract class AdProxy {
 
     protected AdConfigMgr.AdPlatform state = AdConfigMgr.AdPlatform.UNKNOW;
 
-    public AdProxy(Activity activity, AdGroup group, String appId, int index) {
+    public AdProxy(Activity activity, AdGroup group, String adId, int index) {
         this.activity = activity;
         this.group = group;
-        this.adId = appId;
+        this.adId = adId;
     }
 
     public abstract void loadAd();
