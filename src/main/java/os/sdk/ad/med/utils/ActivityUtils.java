@@ -16,9 +16,6 @@ public class ActivityUtils {
 
     private static Activity webViewActivity;
 
-    public ActivityUtils() {
-    }
-
     private static boolean checkInited() {
         if (mainActivity == null) {
             throw new NoSuchFieldError("ActivityUtils wasn't inited!Please init first");

@@ -23,16 +23,16 @@ public class FileUtil {
     private void test() {
     }
 
-    public static String readContent(Context context, String content) {
+    public static String readContent(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder("");
 
         try {
-            InputStream ipt = context.getAssets().open(content);
-            BufferedReader fr = new BufferedReader(new InputStreamReader(ipt, "UTF-8"));
+            InputStream ipt = context.getAssets().open(fileName);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(ipt, "UTF-8"));
 
             try {
                 String line;
-                while((line = fr.readLine()) != null) {
+                while((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
             } catch (IOException readException) {

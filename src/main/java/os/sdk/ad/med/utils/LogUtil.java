@@ -5,9 +5,6 @@ import android.util.Log;
 public class LogUtil {
     private static boolean isDebug = false;
 
-    public LogUtil() {
-    }
-
     public static void d(String tag, String msg) {
         if(isDebug) {
             Log.d(tag, getMsgFormat(msg));

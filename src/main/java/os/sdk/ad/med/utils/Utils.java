@@ -18,9 +18,6 @@ public class Utils {
     public static final String PACKAGE_NAME_FACEBOOK_LITE = "com.facebook.lite";
     public static boolean isBuyFb = true;
 
-    public Utils() {
-    }
-
     @RequiresApi(
             api = Build.VERSION_CODES.GINGERBREAD
     )
